@@ -1,0 +1,5 @@
+package com.music.searchui.callback;
+
+public interface OnDownloadClick {
+    void onDownloadClick(int position);
+}

@@ -1,0 +1,5 @@
+package com.music.searchui.callback;
+
+public interface OnVideoItemClick {
+    void onVideoItemClick(int position);
+}
