@@ -38,7 +38,7 @@ public class VideoResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private MultiPlayer multiPlayer;
     private final static int ADS_NATIVE_ADMOB = 1000;
     private final static int ADS_NATIVE_FACEBOOK = 1001;
-    private final static int ITEM_FINISH_DOWNLOAD = 1002;
+    private final static int ITEM_VIDEO = 1002;
     /**
      * Adapter-wide gate: only one stream-link lookup runs at a time across all rows. It is false
      * while a lookup is pending, and clicks on other rows then only show a toast.
@@ -70,14 +70,14 @@ public class VideoResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemViewType(int position) {
         if (objects.get(position) instanceof VideoEntity) {
-            return ITEM_FINISH_DOWNLOAD;
+            return ITEM_VIDEO;
         } else if (objects.get(position) instanceof AdmobNativeEntity) {
             return ADS_NATIVE_ADMOB;
         } else if (objects.get(position) instanceof FacebookNativeEntity) {
             return ADS_NATIVE_FACEBOOK;
         }
         // Items of any other type fall back to the video row type.
-        return ITEM_FINISH_DOWNLOAD;
+        return ITEM_VIDEO;
     }
 
     @NonNull
@@ -91,7 +91,7 @@ public class VideoResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case ADS_NATIVE_FACEBOOK:
                 View viewFacebook = LayoutInflater.from(activity).inflate(R.layout.item_native_facebook, parent, false);
                 return new NativeFacebookAds(viewFacebook);
-            case ITEM_FINISH_DOWNLOAD:
+            case ITEM_VIDEO:
                 View itemSong = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video, parent, false);
                 return new VideoViewHolder(itemSong);
             default:
