@@ -126,7 +126,7 @@ public class VideoResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.txtChannelName.setText(videoEntity.getArtist_name());
                 // Both branches set a color because holders are recycled. Otherwise a reused row
                 // would keep the previous item's played background.
-                holder.rlItemVideo.setBackgroundColor(videoEntity.isPlayed() ? activity.getResources().getColor(R.color.bg_item_song_played) : Color.parseColor("#ffffff"));
+                holder.rlItemVideo.setBackgroundColor(videoEntity.isPlayed() ? activity.getResources().getColor(R.color.bg_item_song_played) : Color.WHITE);
                 // A null link falls back to the default drawable explicitly, so a recycled view
                 // does not show the previous row's image. Glide load errors use the same drawable.
                 if (videoEntity.getImage_link() != null) {
