@@ -2,15 +2,15 @@ package com.music.searchapi.object;
 
 public class VideoEntity {
     private String videoId;
-    private String videoTile;
+    private String videoTitle;
     private String artist_name;
     private String image_link;
     private String stream_link;
     private boolean played;
 
-    public VideoEntity(String videoId, String videoTile, String artist_name, String image_link) {
+    public VideoEntity(String videoId, String videoTitle, String artist_name, String image_link) {
         this.videoId = videoId;
-        this.videoTile = videoTile;
+        this.videoTitle = videoTitle;
         this.artist_name = artist_name;
         this.image_link = image_link;
     }
@@ -19,8 +19,8 @@ public class VideoEntity {
         return videoId;
     }
 
-    public String getVideoTile() {
-        return videoTile;
+    public String getVideoTitle() {
+        return videoTitle;
     }
 
     public String getArtist_name() {

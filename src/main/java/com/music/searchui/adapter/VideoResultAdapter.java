@@ -122,7 +122,7 @@ public class VideoResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else if (viewHolder instanceof VideoViewHolder) {
                 final VideoViewHolder holder = (VideoViewHolder) viewHolder;
                 final VideoEntity videoEntity = (VideoEntity) objects.get(position);
-                holder.txtVideoTitle.setText(videoEntity.getVideoTile());
+                holder.txtVideoTitle.setText(videoEntity.getVideoTitle());
                 holder.txtChannelName.setText(videoEntity.getArtist_name());
                 // Both branches set a color because holders are recycled. Otherwise a reused row
                 // would keep the previous item's played background.
