@@ -116,8 +116,7 @@ public class VideoResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Object object = objects.get(position);
                 if (object instanceof FacebookNativeEntity) {
                     NativeFacebookAds holder = (NativeFacebookAds) viewHolder;
-                    final FacebookNativeEntity facebookNative = (FacebookNativeEntity) object;
-                    holder.updateNativeFacebookAds(activity, facebookNative.getFacebookNative());
+                    holder.updateNativeFacebookAds(activity, ((FacebookNativeEntity) object).getFacebookNative());
                 }
             } else if (viewHolder instanceof VideoViewHolder) {
                 final VideoViewHolder holder = (VideoViewHolder) viewHolder;
